@@ -13,10 +13,7 @@ int count = 0;
 int fps = 30;
 
 float changeTime = 1.4f; // time in seconds
-/**
- * parseInt truncates 1.4 to 1, so with fps 30 this is 30 frames per cycle, not 42.
- */
-int changeCycles = fps*PApplet.parseInt(changeTime);
+int changeCycles = PApplet.parseInt(fps*changeTime);
 
 // -------- cubes --------------------
 
@@ -33,8 +30,11 @@ int gridNumZ = 8; // set number of cubes on Z-axis
  */
 float domainSize = sqrt( pow( (gridDeltaX*gridNumX), 2 ) + pow( (gridDeltaY*gridNumY), 2 ) + pow( (gridDeltaZ*gridNumZ), 2 ) );
 
+public void settings(){
+  size(displayWidth, displayHeight,"processing.opengl.PGraphicsOpenGL");
+}
+
 public void setup(){
-  size(screen.width, screen.height,"processing.opengl.PGraphicsOpenGL");
 
   float fov = PI/3.0f;
   float cameraZ = (height /2.0f) / tan(fov/2.0f);
@@ -254,7 +254,7 @@ class cuboids {
   }
 
   public void changeSelectedCuboid() {
-    selectedCuboid = (int) random( 0, cubes.length-1 );
+    selectedCuboid = (int) random( 0, cubes.length );
     mkTransform();
     for(int i = 0; i < cubes.length; i++){
       cubes[i].calcDistanceFromSelectedCuboid();

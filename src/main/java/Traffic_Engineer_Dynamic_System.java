@@ -250,7 +250,7 @@ class cuboids {
     // The wave front grows from 0 to domainSize over one cycle. Slot 1 keeps the previous frame's
     // radius, so the band between them is a thin shell and each cube falls inside it for about one
     // frame per cycle.
-    modDomain[0] = ((float) count/(float) changeCycles)*domainSize;
+    modDomain[0] = ((float) count/changeCycles)*domainSize;
   }
 
   public void changeSelectedCuboid() {
